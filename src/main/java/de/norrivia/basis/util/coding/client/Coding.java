@@ -184,7 +184,7 @@ public class Coding extends CodingDef
 		{
 			try
 			{
-				Base64OutputStream compresser = new Base64OutputStream(new GZIPOutputStream(bosBuffer));
+				GZIPOutputStream compresser = new GZIPOutputStream(new Base64OutputStream(bosBuffer));
 	
 				compresser.write(bnd);
 				compresser.flush();
