@@ -40,4 +40,68 @@ public class CodingTest
       }
     }
   }
+
+  @Test
+  public void unknownMethodsAndEmptyInput() throws Exception
+  {
+    Coding coding = new Coding();
+    assertEquals("Unbekannte Komprimierungsart: LZW", assertThrows(CodingException.class,
+      () -> coding.encode(TEXT, "", "", "LZW", "1.0")).getMessage());
+    assertEquals("Unbekannte Verschlüsselungsart: AES", assertThrows(CodingException.class,
+      () -> coding.encode(TEXT, "AES", "1.0", "GZIP", "1.0")).getMessage());
+    assertEquals("Unbekannte Komprimierungsart: LZW", assertThrows(CodingException.class,
+      () -> coding.decode("QUJD".getBytes(), "", "", "LZW", "1.0")).getMessage());
+    assertEquals("Unbekannte Verschlüsselungsart: AES", assertThrows(CodingException.class,
+      () -> coding.decode("QUJD".getBytes(), "AES", "1.0", "", "")).getMessage());
+    assertEquals(0, coding.decode(new byte[0], "AES", "1.0", "LZW", "1.0").length);
+  }
+
+  /**
+   * Der Server erkennt die Form der Anfrage, antwortet in ihr, und Coding.decode liest jede.
+   */
+  @Test
+  public void serverRepliesInEveryPkcs7Form() throws Exception
+  {
+    for (int form : new int[] { CryptPKCS7.PKCS7FORMAT_CONTENTINFOSTREAM, CryptPKCS7.PKCS7FORMAT_CONTENTINFO,
+                                CryptPKCS7.PKCS7FORMAT_CONTENTSTREAM, CryptPKCS7.PKCS7FORMAT_CONTENT })
+    {
+      CryptPKCS7 client = new CryptPKCS7(false, false);
+      client.initClient(SERVER.getCertificateBase64().getBytes());
+      client.setPkcs7format(form);
+      ByteArrayOutputStream request = new ByteArrayOutputStream();
+      client.encode(new ByteArrayInputStream(TEXT), request);
+
+      CryptPKCS7 server = TestEnv.server(new PrintStream(new ByteArrayOutputStream()));
+      assertArrayEquals(TEXT, server.decode(new ByteArrayInputStream(request.toByteArray())).readAllBytes());
+      assertEquals(form, server.getPkcs7format());
+
+      Coding coding = new Coding();
+      coding.setSK(client.getSK());
+      assertArrayEquals("Form " + form, TEXT, coding.decode(TestEnv.reply(server, TEXT, null)));
+    }
+  }
+
+  @Test
+  public void envelopedDataForTheClientCertificate() throws Exception
+  {
+    CryptPKCS7 server = TestEnv.server(new PrintStream(new ByteArrayOutputStream()));
+    byte[] reply = TestEnv.reply(server, TEXT, CLIENT.getCertificateBase64().getBytes());
+    String cert = CLIENT.getCertificateBase64();
+    String key = CLIENT.getPrivateKeyBase64();
+    Coding coding = new Coding();
+
+    assertArrayEquals(TEXT, coding.decode(reply, cert, key, "PKCS#7v1.5enveloped", "1.0", "GZIP", "1.0", false));
+    assertArrayEquals(TEXT, coding.decodeReturnData(reply, cert, key));
+    // byte[]-Form: Zertifikat als DER, privater Schluessel als PKCS#1 (9 INTEGER)
+    byte[] pkcs1 = PrivateKeyInfo.getInstance(CLIENT.getPrivateKey().getEncoded()).parsePrivateKey()
+                                 .toASN1Primitive().getEncoded();
+    assertArrayEquals(TEXT, coding.decodeReturnData(reply, CLIENT.getCertificate().getEncoded(), pkcs1));
+
+    CodingException ex = assertThrows(CodingException.class,
+      () -> coding.decode(reply, null, key, "PKCS#7v1.5enveloped", "1.0", "GZIP", "1.0", false));
+    assertTrue(ex.getMessage(), ex.getMessage().contains("Angabe des Zertifikates und des zugehörigen privaten Schlüssels"));
+    ex = assertThrows(CodingException.class,
+      () -> coding.decodeReturnData(reply, SERVER.getCertificateBase64(), SERVER.getPrivateKeyBase64()));
+    assertEquals("Der Empfänger der Nachricht konnte nicht ermittelt werden", ex.getMessage());
+  }
 }
