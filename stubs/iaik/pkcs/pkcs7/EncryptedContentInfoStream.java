@@ -34,7 +34,7 @@ import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
  */
 public class EncryptedContentInfoStream {
 
-    private ObjectID contentType;
+    private ObjectID contentType = null;
     private InputStream content = null;
     private Cipher cipher = null;
     private AlgorithmIdentifier algorithm = null;
@@ -49,7 +49,6 @@ public class EncryptedContentInfoStream {
 
     /** Gelesene Struktur, zum Entschlüsseln. */
     EncryptedContentInfoStream(org.bouncycastle.asn1.cms.EncryptedContentInfo eci) {
-        this.contentType = new ObjectID(eci.getContentType().getId());
         this.algorithm = eci.getContentEncryptionAlgorithm();
         this.encryptedContent = eci.getEncryptedContent();
     }
