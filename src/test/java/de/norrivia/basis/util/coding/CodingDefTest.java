@@ -1,6 +1,5 @@
 package de.norrivia.basis.util.coding;
 
-import static de.norrivia.basis.util.coding.TestEnv.CLIENT;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
@@ -8,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Random;
 
-import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
 import org.junit.Test;
 
 /**
@@ -29,9 +27,7 @@ public class CodingDefTest
   @Test
   public void keyAndCertificateChecks() throws Exception
   {
-    byte[] pkcs1 = PrivateKeyInfo.getInstance(CLIENT.getPrivateKey().getEncoded()).parsePrivateKey()
-                                 .toASN1Primitive().getEncoded();
-    assertTrue(CodingDef.checkPrivateKey(pkcs1));
+    assertTrue(CodingDef.checkPrivateKey(TestEnv.CLIENT_KEY_PKCS1));
     byte[] noKey = "kein Schluessel".getBytes();
     assertFalse(CodingDef.checkPrivateKey(noKey));
     assertThrows(CodingException.class, () -> CodingDef.checkPrivateKeyEx(noKey));

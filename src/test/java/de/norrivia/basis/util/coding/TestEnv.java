@@ -12,6 +12,8 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.zip.GZIPOutputStream;
 
+import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
+
 /**
  * Zertifikate und Schluessel der Tests sowie der Server, wie ihn das Beispiel aufbaut.
  */
@@ -19,6 +21,9 @@ public final class TestEnv
 {
   public static final CodingEnv SERVER = env("Server");
   public static final CodingEnv CLIENT = env("Client");
+
+  /** Der private Schluessel des Clients als PKCS#1 (ASN.1-Sequenz aus 9 INTEGER). */
+  public static final byte[] CLIENT_KEY_PKCS1 = pkcs1(CLIENT);
 
   private static CodingEnv env(String name)
   {
@@ -29,6 +34,19 @@ public final class TestEnv
       return new CodingEnv(name, name.toLowerCase() + "@mail.example", "12345", "Test", "Musterstadt");
     }
     catch (CodingException ex)
+    {
+      throw new ExceptionInInitializerError(ex);
+    }
+  }
+
+  private static byte[] pkcs1(CodingEnv env)
+  {
+    try
+    {
+      return PrivateKeyInfo.getInstance(env.getPrivateKey().getEncoded()).parsePrivateKey()
+                           .toASN1Primitive().getEncoded();
+    }
+    catch (IOException ex)
     {
       throw new ExceptionInInitializerError(ex);
     }

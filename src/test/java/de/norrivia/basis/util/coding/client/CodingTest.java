@@ -15,7 +15,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-import org.bouncycastle.asn1.pkcs.PrivateKeyInfo;
 import org.junit.Test;
 
 /**
@@ -93,9 +92,8 @@ public class CodingTest
     assertArrayEquals(TEXT, coding.decode(reply, cert, key, "PKCS#7v1.5enveloped", "1.0", "GZIP", "1.0", false));
     assertArrayEquals(TEXT, coding.decodeReturnData(reply, cert, key));
     // byte[]-Form: Zertifikat als DER, privater Schluessel als PKCS#1 (9 INTEGER)
-    byte[] pkcs1 = PrivateKeyInfo.getInstance(CLIENT.getPrivateKey().getEncoded()).parsePrivateKey()
-                                 .toASN1Primitive().getEncoded();
-    assertArrayEquals(TEXT, coding.decodeReturnData(reply, CLIENT.getCertificate().getEncoded(), pkcs1));
+    assertArrayEquals(TEXT, coding.decodeReturnData(reply, CLIENT.getCertificate().getEncoded(),
+                                                        TestEnv.CLIENT_KEY_PKCS1));
 
     CodingException ex = assertThrows(CodingException.class,
       () -> coding.decode(reply, null, key, "PKCS#7v1.5enveloped", "1.0", "GZIP", "1.0", false));
