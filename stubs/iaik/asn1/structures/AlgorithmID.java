@@ -9,8 +9,8 @@ import iaik.asn1.ObjectID;
  */
 public class AlgorithmID {
 
-    public static final AlgorithmID md5WithRSAEncryption =
-            new AlgorithmID("1.2.840.113549.1.1.4", "MD5withRSA");
+    public static final AlgorithmID sha256WithRSAEncryption =
+            new AlgorithmID("1.2.840.113549.1.1.11", "SHA256withRSA");
     public static final AlgorithmID des_EDE3_CBC =
             new AlgorithmID("1.2.840.113549.3.7", "DESede/CBC/PKCS5Padding");
     public static final AlgorithmID rsaEncryption =

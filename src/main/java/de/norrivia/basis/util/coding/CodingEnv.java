@@ -114,7 +114,7 @@ public class CodingEnv
                                    kp.getPublic(), 
                                    n, 
                                    keyPriv,
-                                   AlgorithmID.md5WithRSAEncryption, 
+                                   AlgorithmID.sha256WithRSAEncryption, 
                                    validNotBefore, 
                                    validNotAfter, 
                                    false);

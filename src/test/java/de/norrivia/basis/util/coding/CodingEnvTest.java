@@ -30,7 +30,7 @@ public class CodingEnvTest
     X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X.509")
       .generateCertificate(new ByteArrayInputStream(at.getCertificate().getEncoded()));
     cert.verify(cert.getPublicKey());
-    assertEquals("MD5withRSA", cert.getSigAlgName());
+    assertEquals("SHA256withRSA", cert.getSigAlgName());
     assertEquals(cert.getIssuerX500Principal(), cert.getSubjectX500Principal());
     String subject = cert.getSubjectX500Principal().getName();
     assertTrue(subject, subject.startsWith("CN=Erika Muster,OU=Test,O=12345,") && subject.endsWith(",L=Wien,C=AT"));
