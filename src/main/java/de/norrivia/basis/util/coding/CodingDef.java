@@ -24,7 +24,7 @@ public abstract class CodingDef
    * Interne Formatierung für Ausgabezeilen.
    * @see #trace
    */
-  protected static final SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy hh:mm:ss:SSS|");
+  protected static final SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss:SSS|");
   
   /**
    * Steuerung der Debug-Ausgaben (via System.out).
@@ -263,11 +263,11 @@ public abstract class CodingDef
    */
   protected void trace(String msg)
   {
-    // The SimpleDateFormat in sdf is a static shared across all instances. SimpleDateFormat is not
-    // thread-safe, so concurrent trace calls can garble timestamps. The "hh" pattern is the
-    // 12-hour clock with no AM/PM marker.
     if (sysOut)
-      System.out.println(sdf.format(new Date()) + msg);
+      synchronized (sdf)
+      {
+        System.out.println(sdf.format(new Date()) + msg);
+      }
   }
   
   /**

@@ -554,6 +554,7 @@ public class Coding extends CodingDef
 		{
 			bos.flush();
 			bos.close();
+			rs.close();
 		}
 		catch (IOException x) {}
 
@@ -767,6 +768,7 @@ public class Coding extends CodingDef
 		{
 			bos.flush();
 			bos.close();
+			rs.close();
 		}
 		catch (IOException x) {}
 
