@@ -76,7 +76,7 @@ public class CryptPKCS7 {
      * <p/>
      * LogWriter-instanz
      */
-    private Object lw = null;
+    private LogWriter lw = null;
 
     /**
      * sk
@@ -150,8 +150,6 @@ public class CryptPKCS7 {
         this();
         this.isServer = isServer;
         this.sysOut = sysOut;
-        if (this.isServer) {
-        }
     }
 
     /**
@@ -159,7 +157,7 @@ public class CryptPKCS7 {
      * <p/>
      * Konstruktor
      * 
-     * @param LogWriter
+     * @param logWriter
      *            LogWriter-instanz
      * @param sysOut
      *            Ausgabe auf Systemkonsole (?)
@@ -562,7 +560,7 @@ public class CryptPKCS7 {
             if (sysOut)
                 ike.printStackTrace();
             if (lw != null)
-                ((LogWriter) lw).logError(null, ike.getClass().getName() +
+                lw.logError(null, ike.getClass().getName() +
                         ": SessionKey ungültig", ike);
             throw new CodingException("Bestehender Schlüssel kann nicht " +
                     "für TripleDES-Verschlüsselung verwendet werden: " +
@@ -737,7 +735,7 @@ public class CryptPKCS7 {
             if (sysOut)
                 ike.printStackTrace();
             if (lw != null)
-                ((LogWriter) lw).logError(null, ike.getClass().getName() +
+                lw.logError(null, ike.getClass().getName() +
                         ": SessionKey ungültig", ike);
             throw new CodingException("Bestehender Schlüssel kann nicht " +
                     "für TripleDES-Verschlüsselung verwendet werden: " +
@@ -1270,7 +1268,6 @@ public class CryptPKCS7 {
         int key_index = 0;
         RecipientInfo ri = null;
         X509Certificate test_cert = null;
-        key_index = 0;
 
         while (key_index < certs.length) {
             try {
@@ -1287,8 +1284,7 @@ public class CryptPKCS7 {
                 key_index++;
             } else {
                 if (lw != null)
-                    ((LogWriter) lw).logDebug(this, test_cert.getSubjectDN()
-                            .toString());
+                    lw.logDebug(this, test_cert.getSubjectDN().toString());
                 break;
             }
         }
