@@ -87,16 +87,16 @@ public class Coding extends CodingDef
 	/**
 	 * Verpackungsmethode (Default)
 	 * 
-	 * @param bnd1 - Eingabedaten
+	 * @param bnd - Eingabedaten
 	 *
 	 * @return Ausgabedaten
 	 */
-	public byte[] encode(final byte[] bnd1)
+	public byte[] encode(final byte[] bnd)
 	throws CodingException
 	{
 		// Defaults: GZIP compression, then PKCS#7 encryption, then Base64 text. The default decode
 		// undoes exactly these steps.
-		return encode(bnd1, "PKCS#7v1.5", "1.0", "GZIP", "1.0", false);
+		return encode(bnd, "PKCS#7v1.5", "1.0", "GZIP", "1.0", false);
 	}
 	
 	
@@ -411,7 +411,6 @@ public class Coding extends CodingDef
 		if (bnd.length == 0) return new byte[0];
 
 		byte[] decodedData;    //Rückgabedaten
-		byte[] tmp = null;     //Zwischenspeicher
 		
 
 		/*
@@ -558,8 +557,7 @@ public class Coding extends CodingDef
 		}
 		catch (IOException x) {}
 
-		tmp = bos.toByteArray();
-		decodedData = tmp;
+		decodedData = bos.toByteArray();
 
 		
 		/*
@@ -652,7 +650,6 @@ public class Coding extends CodingDef
 		}
 
 		byte[] decodedData;    //Rückgabedaten
-		byte[] tmp = null;     //Zwischenspeicher
 		
 
 		/*
@@ -772,8 +769,7 @@ public class Coding extends CodingDef
 		}
 		catch (IOException x) {}
 
-		tmp = bos.toByteArray();
-		decodedData = tmp;
+		decodedData = bos.toByteArray();
 
 		
 		/*
