@@ -298,8 +298,7 @@ public abstract class CodingDef
     }
     // Empty input gives an empty array, and input with no Base64 characters does too. A null input
     // throws NullPointerException when the stream is built.
-    byte[] out = baos.toByteArray();
-    return out;
+    return baos.toByteArray();
   }
 
   
@@ -506,7 +505,7 @@ public abstract class CodingDef
   {
     // A null certData throws NullPointerException here, before crypt is looked at. If certData is
     // empty, crypt must not be null.
-    if ((certData.length == 0))
+    if (certData.length == 0)
     {
       // Ohne Zertifikat nur zulaessig, wenn die Verschluesselungsart keines erfordert
       if (crypt.equals(CodingDef.CRYPT_PKCS7_ENVELOPED))
@@ -541,7 +540,7 @@ public abstract class CodingDef
     boolean rc = false;
     // With empty data the result hangs only on crypt, and no parse is attempted. So an empty array
     // with CRYPT_PKCS7_ENVELOPED gives false without any stack trace.
-    if ((certData.length == 0))
+    if (certData.length == 0)
     {
       // Ohne Zertifikat nur zulaessig, wenn die Verschluesselungsart keines erfordert
       if (!crypt.equals(CodingDef.CRYPT_PKCS7_ENVELOPED))

@@ -204,8 +204,7 @@ public class CodingEnv
   {
     KeyPairGenerator generator = KeyPairGenerator.getInstance(algorithm, "IAIK");
     generator.initialize(bits);
-    KeyPair kp = generator.generateKeyPair();
-    return kp;
+    return generator.generateKeyPair();
   }
 
 
@@ -280,7 +279,7 @@ public class CodingEnv
   {
     // The provider must be registered before the constructor, since generateKeyPair requests
     // "IAIK" by name.
-    de.norrivia.basis.util.coding.CodingDef.addProviderIAIK( true );
+    CodingDef.addProviderIAIK( true );
  
     // Konstruktor aufrufen
     CodingEnv ce = new CodingEnv( "Erika Muster",
